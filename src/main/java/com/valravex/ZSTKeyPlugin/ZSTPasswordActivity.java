@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import com.gaoyuanzs.myZhongshan.R;
 import com.valravex.SecurityUtils.L;
+import com.valravex.hxMap.NavigationBar;
 
 public class ZSTPasswordActivity extends Activity implements
 		SubmitButtonOnclickLinser {

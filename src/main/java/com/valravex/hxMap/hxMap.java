@@ -530,6 +530,8 @@ public class hxMap extends CordovaPlugin implements LocationListener{
 			if(!mLocClient.isStarted()){
 				mLocClient.start();
 			}
+		}else{
+			locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 0, this, context.getMainLooper());
 		}
 
 		if(lat != 0 && lng != 0)
