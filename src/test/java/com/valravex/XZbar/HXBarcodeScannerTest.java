@@ -31,7 +31,10 @@ public class HXBarcodeScannerTest {
 	@Test
 	public void scanStartsTheScannerAndHandsOnItsCode() throws Exception {
 		assertEquals("com.valravex.XZbar.SCAN", scan.getAction());
+		assertEquals(501, shadowOf(host.activity).getNextStartedActivityForResult().requestCode);
 		assertEquals(-1, scan.getIntExtra("isLandSpace", 0));
+		assertEquals(-1, scan.getIntExtra("width", 0));
+		assertEquals(-1, scan.getIntExtra("height", 0));
 		assertEquals("请将条形码放置在方框内", scan.getStringExtra("Tip"));
 		Bundle data = new Bundle();
 		data.putString("result", "6901234567892");

@@ -70,6 +70,7 @@ public class ZSTKeyTest {
 		keys.onKey(-3, null); // confirm
 		assertEquals("密码长度错误，请输入6~11位密码！", ShadowToast.getTextOfLatestToast());
 		assertTrue(!screen.get().isFinishing());
+		assertEquals("", host.messages(100));
 		type("67");
 		keys.onKey(-3, null);
 		assertTrue(screen.get().isFinishing());

@@ -1,11 +1,12 @@
 package com.valravex.hxMap;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.res.AssetManager;
+import android.content.res.Resources;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -14,6 +15,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.CoordinateConverter;
 import com.gaoyuanzs.myZhongshan.example.CordovaHost;
 
+import org.apache.cordova.CordovaActivity;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,11 +49,22 @@ public class HxMapPluginTest {
 		assertEquals("3001", hxMap.Stationlevel18Map.get(0).getString("id"));
 	}
 
+	/** an app whose assets lack the data files */
+	public static class NoDataActivity extends CordovaActivity {
+		@Override
+		public AssetManager getAssets() {
+			return Resources.getSystem().getAssets();
+		}
+	}
+
 	@Test
-	public void loadJsonGivesNullForAMissingAsset() {
-		Context context = RuntimeEnvironment.getApplication();
-		assertNull(Utils.loadJSON(context, "www/missing.json"));
-		assertTrue(Utils.loadJSON(context, "www/zstLocation.json").startsWith("{"));
+	public void aMissingFileAnswersTheError() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(MapScreensTest.PERMISSIONS);
+		host = new CordovaHost(NoDataActivity.class);
+		host.exec("hxMap", "setBikeInfo", "[]");
+		assertTrue(host.messages(5000).endsWith("F09 hxMap1 s{'err':'bicyclexy.json is empty'}"));
+		host.exec("hxMap", "setStationInfo", "[]");
+		assertTrue(host.messages(5000).endsWith("F09 hxMap2 s{'err':'stationxy.json is empty'}"));
 	}
 
 	@Test

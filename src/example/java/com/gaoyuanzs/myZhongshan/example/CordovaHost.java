@@ -37,7 +37,11 @@ public class CordovaHost {
 	private final Set<Intent.FilterComparison> forResult = new HashSet<Intent.FilterComparison>();
 
 	public CordovaHost() {
-		activity = Robolectric.buildActivity(CordovaActivity.class).setup().get();
+		this(CordovaActivity.class);
+	}
+
+	public CordovaHost(Class<? extends CordovaActivity> activityClass) {
+		activity = Robolectric.buildActivity(activityClass).setup().get();
 		ConfigXmlParser parser = new ConfigXmlParser();
 		parser.parse(activity);
 		activity.loadUrl(parser.getLaunchUrl());
