@@ -50,7 +50,7 @@ public class HXBarcodeScanner extends CordovaPlugin {
 				if (bundle != null) {
 					String result = bundle.getString("result"); // 二维码得到的数据
 					String Type = bundle.getString("Type"); // 格式
-					String text = result;
+					String text = String.valueOf(result).replace("\\", "\\\\").replace("'", "\\'");
 					String format = Type;
 					String cancelled = "0"; // 0代表扫码正常完毕,1代表用户点击返回被取消
 					String msg = "{text:'" + text + "',format:'" + format

@@ -78,7 +78,7 @@ public class SafeKeyBoard {
 				if (editable != null && editable.length() > 0) {
 					if (start > 0) {
 						editable.delete(start - 1, start);
-						content.deleteCharAt(content.length() - 1);
+						content.deleteCharAt(start - 1);
 					}
 				}
 				break;

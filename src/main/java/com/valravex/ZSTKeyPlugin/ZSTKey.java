@@ -33,7 +33,7 @@ public class ZSTKey extends CordovaPlugin {
 
 			getPassWord(args, callbackContext);
 		}
-		return true;
+		return ACTION_GETPASSWORD.equals(action);
 	}
 
 	private void getPassWord(CordovaArgs args, CallbackContext callbackContext) {
@@ -51,6 +51,7 @@ public class ZSTKey extends CordovaPlugin {
 			this.cordova.startActivityForResult(this, intent, 1);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			callbackContext.error(e.getMessage());
 		}
 
 	}
@@ -59,8 +60,8 @@ public class ZSTKey extends CordovaPlugin {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		Log.i(LOG_TAG,"onActivityResult");
 		context.getResources();
-		if (resultCode == 1) {
-			int result = data.getIntExtra("result", 0);
+		if (resultCode == 1 || resultCode == Activity.RESULT_CANCELED) {
+			int result = data == null ? -1 : data.getIntExtra("result", 0);
 			if (result == 1) {
 				L.i("成功 : " + data.getStringExtra("content"));
 				String content = data.getStringExtra("content");

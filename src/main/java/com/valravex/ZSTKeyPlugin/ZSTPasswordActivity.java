@@ -78,7 +78,7 @@ public class ZSTPasswordActivity extends Activity implements
 				if (which == 0) {
 					L.i("nav left btn onclick");
 					Intent intent = new Intent();
-					intent.putExtra("result", 0);
+					intent.putExtra("result", -1);
 					setResult(1, intent);
 					finish();
 				}

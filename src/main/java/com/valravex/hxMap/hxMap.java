@@ -33,6 +33,7 @@ import org.apache.cordova.CordovaArgs;
 import org.apache.cordova.CordovaInterface;
 import org.apache.cordova.CordovaPlugin;
 import org.apache.cordova.CordovaWebView;
+import org.apache.cordova.PluginResult;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -254,6 +255,7 @@ public class hxMap extends CordovaPlugin implements LocationListener{
 					return true;
 				}else if (ACTION_GETLOCATION.equals(action)) {
 					getLocation(args, callbackContext);
+					return true;
 				}
 			}else{
 				//请求权限
@@ -281,11 +283,13 @@ public class hxMap extends CordovaPlugin implements LocationListener{
 				startStationMap(args, callbackContext);
 			}else if (ACTION_GETLOCATION.equals(action)) {
 				getLocation(args, callbackContext);
+			}else{
+				return false;
 			}
 			return true;
 		}
 
-		return true;
+		return false;
 	}
 
 	private void startMap(CordovaArgs args, CallbackContext callbackContext) throws JSONException{
@@ -333,6 +337,7 @@ public class hxMap extends CordovaPlugin implements LocationListener{
 			
 		} catch (JSONException e) {
 			e.printStackTrace();
+			callbackContext.error(e.getMessage());
 		}
 	}
 
@@ -363,6 +368,7 @@ public class hxMap extends CordovaPlugin implements LocationListener{
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			callbackContext.error(e.getMessage());
 		}
 	}
 	
@@ -429,6 +435,8 @@ public class hxMap extends CordovaPlugin implements LocationListener{
 
 				} catch (JSONException e1) {
 					e1.printStackTrace();
+					clearBikeArrrayList();
+					callbackContext.error(e1.getMessage());
 				}
 				Log.i(LOG_TAG, " level10Map length: " + level10Map.size());
 				Log.i(LOG_TAG, " level11Map length: " + level11Map.size());
@@ -508,6 +516,8 @@ public class hxMap extends CordovaPlugin implements LocationListener{
 
 				} catch (JSONException e1) {
 					e1.printStackTrace();
+					clearLeaseArrrayList();
+					callbackContext.error(e1.getMessage());
 				}
 				Log.i(LOG_TAG, " Leaselevel10Map length: " + Leaselevel10Map.size());
 				Log.i(LOG_TAG, " Leaselevel11Map length: " + Leaselevel11Map.size());
@@ -552,6 +562,8 @@ public class hxMap extends CordovaPlugin implements LocationListener{
 				callbackContext.success("{\"lat\":" + lat + ",\"lng\":" + lng + "}");
 			}
 
+		}else{
+			callbackContext.error("{'err':'location unknown'}");
 		}
 	}
 
@@ -618,6 +630,8 @@ public class hxMap extends CordovaPlugin implements LocationListener{
 
 				} catch (JSONException e1) {
 					e1.printStackTrace();
+					clearStationArrrayList();
+					callbackContext.error(e1.getMessage());
 				}
 				Log.i(LOG_TAG, " Stationlevel10Map length: " + Stationlevel10Map.size());
 				Log.i(LOG_TAG, " Stationlevel11Map length: " + Stationlevel11Map.size());
@@ -724,6 +738,11 @@ public class hxMap extends CordovaPlugin implements LocationListener{
 		Stationlevel19Map.clear();
 	}
 
+	@Override
+	public void onDestroy() {
+		locationManager.removeUpdates(this);
+	}
+
     /**
      * add 位置变化监听
      */
@@ -816,6 +835,8 @@ public class hxMap extends CordovaPlugin implements LocationListener{
 			startStationMap(args, callbackContext);
 		}else if (ACTION_GETLOCATION.equals(action)) {
 			getLocation(args, callbackContext);
+		}else{
+			callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.INVALID_ACTION));
 		}
 	}
 

@@ -297,6 +297,8 @@ public class mapActivity extends Activity implements View.OnClickListener {
                bundle.putString("icoTypeKey", icoTypeKey_1);
                bundle.putString("name", point.getName());
                bundle.putString("address", point.getAddress());
+               bundle.putString("lat", point.getLat() + "");
+               bundle.putString("lng", point.getLng() + "");
                bundle.putInt("capacity", point.getCapacity());
                bundle.putInt("availBike", point.getAvailBike());
                // 设置marker的具体配置
@@ -357,6 +359,8 @@ public class mapActivity extends Activity implements View.OnClickListener {
                     b.putString("id", j.getString("id"));
                     b.putString("name", j.getString("name"));
                     b.putString("address", j.getString("address"));
+                    b.putString("lat", j.getString("lat"));
+                    b.putString("lng", j.getString("lng"));
                     b.putString("icoTypeKey", j.getString("icoTypeKey"));
                     b.putInt("capacity",
                             Integer.parseInt(j.getString("capacity")));
@@ -407,6 +411,8 @@ public class mapActivity extends Activity implements View.OnClickListener {
                     b.putString("id", j.getString("id"));
                     b.putString("name", j.getString("name"));
                     b.putString("address", j.getString("address"));
+                    b.putString("lat", j.getString("lat"));
+                    b.putString("lng", j.getString("lng"));
                     b.putString("icoTypeKey", j.getString("icoTypeKey"));
                     b.putInt("capacity",
                             Integer.parseInt(j.getString("capacity")));
@@ -457,6 +463,8 @@ public class mapActivity extends Activity implements View.OnClickListener {
                     b.putString("id", j.getString("id"));
                     b.putString("name", j.getString("name"));
                     b.putString("address", j.getString("address"));
+                    b.putString("lat", j.getString("lat"));
+                    b.putString("lng", j.getString("lng"));
                     b.putString("icoTypeKey", j.getString("icoTypeKey"));
                     b.putInt("capacity",
                             Integer.parseInt(j.getString("capacity")));
@@ -507,6 +515,8 @@ public class mapActivity extends Activity implements View.OnClickListener {
                     b.putString("id", j.getString("id"));
                     b.putString("name", j.getString("name"));
                     b.putString("address", j.getString("address"));
+                    b.putString("lat", j.getString("lat"));
+                    b.putString("lng", j.getString("lng"));
                     b.putString("icoTypeKey", j.getString("icoTypeKey"));
                     b.putInt("capacity",
                             Integer.parseInt(j.getString("capacity")));
@@ -557,6 +567,8 @@ public class mapActivity extends Activity implements View.OnClickListener {
                     b.putString("id", j.getString("id"));
                     b.putString("name", j.getString("name"));
                     b.putString("address", j.getString("address"));
+                    b.putString("lat", j.getString("lat"));
+                    b.putString("lng", j.getString("lng"));
                     b.putString("icoTypeKey", j.getString("icoTypeKey"));
                     b.putInt("capacity",
                             Integer.parseInt(j.getString("capacity")));
@@ -607,6 +619,8 @@ public class mapActivity extends Activity implements View.OnClickListener {
                     b.putString("id", j.getString("id"));
                     b.putString("name", j.getString("name"));
                     b.putString("address", j.getString("address"));
+                    b.putString("lat", j.getString("lat"));
+                    b.putString("lng", j.getString("lng"));
                     b.putString("icoTypeKey", j.getString("icoTypeKey"));
                     b.putInt("capacity",
                             Integer.parseInt(j.getString("capacity")));
@@ -657,6 +671,8 @@ public class mapActivity extends Activity implements View.OnClickListener {
                     b.putString("id", j.getString("id"));
                     b.putString("name", j.getString("name"));
                     b.putString("address", j.getString("address"));
+                    b.putString("lat", j.getString("lat"));
+                    b.putString("lng", j.getString("lng"));
                     b.putString("icoTypeKey", j.getString("icoTypeKey"));
                     b.putInt("capacity",
                             Integer.parseInt(j.getString("capacity")));
@@ -707,6 +723,8 @@ public class mapActivity extends Activity implements View.OnClickListener {
                     b.putString("id", j.getString("id"));
                     b.putString("name", j.getString("name"));
                     b.putString("address", j.getString("address"));
+                    b.putString("lat", j.getString("lat"));
+                    b.putString("lng", j.getString("lng"));
                     b.putString("icoTypeKey", j.getString("icoTypeKey"));
                     b.putInt("capacity",
                             Integer.parseInt(j.getString("capacity")));
@@ -757,6 +775,8 @@ public class mapActivity extends Activity implements View.OnClickListener {
                     b.putString("id", j.getString("id"));
                     b.putString("name", j.getString("name"));
                     b.putString("address", j.getString("address"));
+                    b.putString("lat", j.getString("lat"));
+                    b.putString("lng", j.getString("lng"));
                     b.putString("icoTypeKey", j.getString("icoTypeKey"));
                     b.putInt("capacity",
                             Integer.parseInt(j.getString("capacity")));
@@ -807,6 +827,8 @@ public class mapActivity extends Activity implements View.OnClickListener {
                     b.putString("id", j.getString("id"));
                     b.putString("name", j.getString("name"));
                     b.putString("address", j.getString("address"));
+                    b.putString("lat", j.getString("lat"));
+                    b.putString("lng", j.getString("lng"));
                     b.putString("icoTypeKey", j.getString("icoTypeKey"));
                     b.putInt("capacity",
                             Integer.parseInt(j.getString("capacity")));
@@ -857,6 +879,8 @@ public class mapActivity extends Activity implements View.OnClickListener {
                     b.putString("id", j.getString("id"));
                     b.putString("name", j.getString("name"));
                     b.putString("address", j.getString("address"));
+                    b.putString("lat", j.getString("lat"));
+                    b.putString("lng", j.getString("lng"));
                     b.putString("icoTypeKey", j.getString("icoTypeKey"));
                     b.putInt("capacity",
                             Integer.parseInt(j.getString("capacity")));

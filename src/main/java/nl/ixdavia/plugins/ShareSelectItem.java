@@ -23,6 +23,7 @@ public class ShareSelectItem extends LinearLayout {
     public ShareSelectItem(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
+        init();
     }
 
     public ShareSelectItem(Context context) {

@@ -72,19 +72,25 @@ public class ZSTKeyTest {
 		assertTrue(!screen.get().isFinishing());
 		assertEquals("", host.messages(100));
 		type("67");
+		((EditText) screen.get().findViewById(R.id.edittext_password)).setSelection(3);
+		keys.onKey(-5, null); // delete the key before the cursor
+		assertEquals("124567", password());
 		keys.onKey(-3, null);
 		assertTrue(screen.get().isFinishing());
 		host.finish(screen);
-		assertTrue(host.messages(1000).endsWith("ZSTKey1 {\"content\":\"1234567\"}"));
+		assertTrue(host.messages(1000).endsWith("ZSTKey1 {\"content\":\"124567\"}"));
 	}
 
 	@Test
-	public void theBarsLeftButtonClosesWithoutAnAnswer() throws Exception {
+	public void theBarsLeftButtonAndTheBackKeyCancel() throws Exception {
 		open("1");
 		type("12");
 		((ViewGroup) screen.get().findViewById(R.id.nav)).getChildAt(0).performClick();
 		assertTrue(screen.get().isFinishing());
 		host.finish(screen);
-		assertEquals("", host.messages(200));
+		assertTrue(host.messages(1000).endsWith("F09 ZSTKey1 {\"result\":\"cancel\"}"));
+		open("2");
+		host.close(screen);
+		assertTrue(host.messages(1000).endsWith("F09 ZSTKey2 {\"result\":\"cancel\"}"));
 	}
 }

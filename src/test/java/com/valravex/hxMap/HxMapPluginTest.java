@@ -112,7 +112,7 @@ public class HxMapPluginTest {
 		shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		grant();
 		host.exec("hxMap", "getLocation", "[]"); // registers for GPS updates, nothing known yet
-		assertEquals("", host.messages(200));
+		assertTrue(host.messages(1000).endsWith("F09 hxMap1 s{'err':'location unknown'}"));
 		shadowOf(manager).simulateLocation(phoneAt(LocationManager.GPS_PROVIDER, 22.53, 113.35));
 		shadowOf(Looper.getMainLooper()).idle();
 		host.exec("hxMap", "getLocation", "[]");

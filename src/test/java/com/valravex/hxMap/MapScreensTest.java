@@ -143,7 +143,7 @@ public class MapScreensTest {
 	}
 
 	@Test
-	public void aFailedServerRequestShowsTheToast() throws Exception {
+	public void aFailedServerRequestShowsTheToastAndTheFavouriteKeepsItsPlace() throws Exception {
 		startBikeServer();
 		server.stop(0);
 		server = null;
@@ -154,6 +154,10 @@ public class MapScreensTest {
 			idle();
 		}
 		assertEquals("网络异常，加载自行车数据失败。", ShadowToast.getTextOfLatestToast());
+		view(R.id.InfoFav).performClick();
+		host.close(screen);
+		String messages = host.messages(1000);
+		assertTrue(messages, messages.contains("[{id : 1002,lat : 22.526993,lng : 113.349205,name"));
 	}
 
 	@Test

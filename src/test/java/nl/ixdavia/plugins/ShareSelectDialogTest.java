@@ -53,4 +53,12 @@ public class ShareSelectDialogTest {
 		ShareSelectDialog dialog = dialog();
 		assertEquals(0, ((ViewGroup) dialog.findViewById(R.id.content)).getChildCount());
 	}
+
+	@Test
+	public void anItemInflatedFromXmlTakesItsText() {
+		ShareSelectItem item = new ShareSelectItem(Robolectric.buildActivity(Activity.class).setup().get(),
+				Robolectric.buildAttributeSet().build());
+		item.setText("QQ");
+		assertEquals("QQ", ((TextView) item.findViewById(R.id.select_text)).getText());
+	}
 }
