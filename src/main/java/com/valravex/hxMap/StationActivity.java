@@ -103,7 +103,7 @@ public class StationActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if(hxMap.MapType == 6){
+		if(hxMap.MapType == hxMap.SINGLE_STATION_MAP){
 			point = (StationPosition) getIntent().getSerializableExtra("point");
 		}
 		context = this;
@@ -288,10 +288,10 @@ public class StationActivity extends Activity implements View.OnClickListener {
 		BitmapDescriptorFactory.fromResource(R.drawable.station);
 	
 		// 地图初始化		
-		if(hxMap.MapType == 5){
+		if(hxMap.MapType == hxMap.STATION_MAP){
 			MapStatusUpdate u = MapStatusUpdateFactory.newLatLngZoom(new LatLng(22.527293, 113.349505), 17);
 			mBaiduMap.animateMapStatus(u,500);	
-		}else if (hxMap.MapType == 6) {
+		}else if (hxMap.MapType == hxMap.SINGLE_STATION_MAP) {
 			LatLng llA = new LatLng(point.getLat(), point.getLng());
 
 			Bundle extraInfo = new Bundle();
@@ -879,7 +879,7 @@ public class StationActivity extends Activity implements View.OnClickListener {
 		mMapView = null;
 		if (favs.size() > 0) {
 			JSONObject message = new JSONObject();
-			if (hxMap.MapType == 5) {
+			if (hxMap.MapType == hxMap.STATION_MAP) {
 				try {
 					message.put("type", "favourite");
 					message.put("from", "stationMap");
@@ -936,7 +936,7 @@ public class StationActivity extends Activity implements View.OnClickListener {
                     .longitude(location.getLongitude()).build();
             mBaiduMap.setMyLocationData(locData);
             if (isFirstLoc) {
-            	if (hxMap.MapType == 5) {
+            	if (hxMap.MapType == hxMap.STATION_MAP) {
             		isFirstLoc = false;
 					LatLng ll = new LatLng(location.getLatitude(),
 							location.getLongitude());

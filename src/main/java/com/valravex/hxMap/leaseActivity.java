@@ -138,7 +138,7 @@ public class leaseActivity extends Activity implements View.OnClickListener{
 
 
 	    
-	    if(hxMap.MapType == 4){
+	    if(hxMap.MapType == hxMap.SINGLE_LEASE_MAP){
 	    	Intent intent = getIntent();
 	    	point = (LeasePosition)intent.getSerializableExtra("point"); 
 	    }
@@ -344,12 +344,12 @@ public class leaseActivity extends Activity implements View.OnClickListener{
 		    BitmapDescriptor bdA = BitmapDescriptorFactory.fromResource(R.drawable.lease_one_small);
 		    BitmapDescriptor bdB = BitmapDescriptorFactory.fromResource(R.drawable.lease_more_small);
 	       
-		    if(hxMap.MapType == 3)
+		    if(hxMap.MapType == hxMap.LEASE_MAP)
 		    {	    	
 		        MapStatusUpdate u = MapStatusUpdateFactory.newLatLngZoom(new LatLng(22.527293, 113.349505), 17.0f);
 		        mBaiduMap.animateMapStatus(u, 500);
 		    }
-	        else if(hxMap.MapType == 4)
+	        else if(hxMap.MapType == hxMap.SINGLE_LEASE_MAP)
 	        {
 	        	
 	            LatLng llA = new LatLng(point.getLat(),point.getLng());
@@ -1100,9 +1100,9 @@ public class leaseActivity extends Activity implements View.OnClickListener{
 		mMapView.onDestroy();
 		mMapView = null;
 		
-	    if(hxMap.MapType == 3)
+	    if(hxMap.MapType == hxMap.LEASE_MAP)
 	    	hxMap.leaseCallback.success("{}");
-	    else if(hxMap.MapType == 4)
+	    else if(hxMap.MapType == hxMap.SINGLE_LEASE_MAP)
 	    	hxMap.singleLeaseCallback.success("{}");
 	    
 		super.onDestroy();
@@ -1146,7 +1146,7 @@ public class leaseActivity extends Activity implements View.OnClickListener{
 					.latitude(location.getLatitude())
 					.longitude(location.getLongitude()).build();
 			mBaiduMap.setMyLocationData(locData);
-	        if (isFirstLoc && hxMap.MapType == 3) {
+	        if (isFirstLoc && hxMap.MapType == hxMap.LEASE_MAP) {
 	            isFirstLoc = false;
 	            LatLng ll = new LatLng(location.getLatitude(),
 	                    location.getLongitude());

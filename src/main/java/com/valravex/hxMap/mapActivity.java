@@ -90,7 +90,7 @@ public class mapActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (hxMap.MapType == 2) {
+        if (hxMap.MapType == hxMap.SINGLE_BIKE_MAP) {
             point = (BikePosition) this.getIntent().getSerializableExtra(
                     "point");
         }
@@ -284,12 +284,12 @@ public class mapActivity extends Activity implements View.OnClickListener {
                 .fromResource(R.drawable.bike);
         BitmapDescriptor gcoding = BitmapDescriptorFactory
                 .fromResource(R.drawable.icon_gcoding);
-        if (hxMap.MapType == 1) {
+        if (hxMap.MapType == hxMap.BIKE_MAP) {
             // 设置地图的中心位置
             MapStatusUpdate u = MapStatusUpdateFactory.newLatLngZoom(
                     new LatLng(22.527293, 113.349505), 17.0f);
             mBaiduMap.animateMapStatus(u, 500 /* ms */);
-        }else if(hxMap.MapType == 2){
+        }else if(hxMap.MapType == hxMap.SINGLE_BIKE_MAP){
         	   LatLng ll = new LatLng(point.getLat(), point.getLng());
                // 设置需向marker传递的数据
                Bundle bundle = new Bundle();
@@ -941,7 +941,7 @@ public class mapActivity extends Activity implements View.OnClickListener {
                     .direction(0).latitude(location.getLatitude())
                     .longitude(location.getLongitude()).build();
             mBaiduMap.setMyLocationData(locData);
-            if (isFirstLoc && hxMap.MapType == 1) {
+            if (isFirstLoc && hxMap.MapType == hxMap.BIKE_MAP) {
                 isFirstLoc = false;
                 LatLng ll = new LatLng(location.getLatitude(),
                         location.getLongitude());
@@ -1034,7 +1034,7 @@ public class mapActivity extends Activity implements View.OnClickListener {
         if (favs.size() > 0) {
             JSONObject jsonResult = new JSONObject();
             // ====回调各种东西
-            if (hxMap.MapType == 1) {
+            if (hxMap.MapType == hxMap.BIKE_MAP) {
                 try {
                     jsonResult.put("type", "favourite");
                     jsonResult.put("from", "bikeMap");
