@@ -56,10 +56,10 @@ public class SafeEditText extends EditText {
 	public SafeEditText(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SafeEditText);
-		pointCount = typedArray.getInt(2, defaultPointCount);
-		pointColor = typedArray.getColor(0, defaultPointColor);
-		brderColor = typedArray.getColor(1, defaultBorderColor);
-		borderRadius = typedArray.getDimension(3, defaultBorderRadius);
+		pointCount = typedArray.getInt(R.styleable.SafeEditText_pointCount, defaultPointCount);
+		pointColor = typedArray.getColor(R.styleable.SafeEditText_pointColor, defaultPointColor);
+		brderColor = typedArray.getColor(R.styleable.SafeEditText_borderColor, defaultBorderColor);
+		borderRadius = typedArray.getDimension(R.styleable.SafeEditText_borderRadius, defaultBorderRadius);
 		typedArray.recycle();
 
 		this.context = context;
