@@ -319,12 +319,12 @@ public class hxMap extends CordovaPlugin implements LocationListener{
 				String id = temp.getString("id");
 				float lat = new Float(temp.getString("lat"));
 				float lng = new Float(temp.getString("lng"));
-				String kind = temp.getString("name");
+				String name = temp.getString("name");
 				String address = temp.getString("address");
 				int capacity = new Integer(temp.getString("capacity"));
 				int availBike = new Integer(temp.getString("availBike"));
 				
-				BikePosition point = new BikePosition(id,lat,lng,kind,address,capacity,availBike);
+				BikePosition point = new BikePosition(id,lat,lng,name,address,capacity,availBike);
 				
 				Intent intent = new Intent(context,mapActivity.class);
 				Bundle bundle = new Bundle();
@@ -352,12 +352,12 @@ public class hxMap extends CordovaPlugin implements LocationListener{
 				String id = temp.getString("id");
 				float lat = new Float(temp.getString("lat"));
 				float lng = new Float(temp.getString("lng"));
-				String kind = temp.getString("description");
-				String address = temp.getString("innerIntroduction");
-				String description = temp.getString("location");
-				String operator = temp.getString("decoration");
+				String description = temp.getString("description");
+				String innerIntroduction = temp.getString("innerIntroduction");
+				String location = temp.getString("location");
+				String houseDetail = temp.getString("decoration");
 
-				LeasePosition point = new LeasePosition(id,lat,lng,kind,address,description,operator);
+				LeasePosition point = new LeasePosition(id,lat,lng,description,innerIntroduction,location,houseDetail);
 
 				Intent intent = new Intent(context,leaseActivity.class);
 				Bundle bundle = new Bundle();
