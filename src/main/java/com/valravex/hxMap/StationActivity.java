@@ -298,7 +298,7 @@ public class StationActivity extends Activity implements View.OnClickListener {
 			extraInfo.putString("id", point.getId());
 			extraInfo.putFloat("lat", point.getLat());
 			extraInfo.putFloat("lng", point.getLng());
-			extraInfo.putString("icoTypeKey", "1");
+			extraInfo.putString("icoTypeKey", icoTypeKey_1);
 			extraInfo.putString("name", point.getName());
 			extraInfo.putString("address", point.getAddress());
 			extraInfo.putString("phone", point.getPhone());
@@ -829,7 +829,7 @@ public class StationActivity extends Activity implements View.OnClickListener {
 		String id = "-1";
 		String name = "服务站点";
 		String address = "无";
-		String icoTypeKey = "1";
+		String icoTypeKey = icoTypeKey_1;
 		String phone = "无";
 		String type = "无";
 		float lat = 0;

@@ -205,7 +205,7 @@ public class mapActivity extends Activity implements View.OnClickListener {
                 // 1 获取marker的具体信息，赋值给TextView
                 mMarker = marker;
                 Bundle b = marker.getExtraInfo();
-                if ("1".equals(b.getString("icoTypeKey"))) {
+                if (icoTypeKey_1.equals(b.getString("icoTypeKey"))) {
                     isClickMarker = true;
                     name.setText("名称：" + b.getString("name"));
                     capacity.setText("-");
@@ -1112,7 +1112,7 @@ public class mapActivity extends Activity implements View.OnClickListener {
                 }, new com.android.volley.Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        Toast.makeText(mapActivity.this, "网络异常，加载自行车数据失败。", 1).show();
+                        Toast.makeText(mapActivity.this, "网络异常，加载自行车数据失败。", Toast.LENGTH_LONG).show();
                     }
                 });
         hxMapApplication.getHttpQueue().cancelAll("bike");
