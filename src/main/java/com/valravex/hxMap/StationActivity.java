@@ -285,7 +285,6 @@ public class StationActivity extends Activity implements View.OnClickListener {
         mLocClient.start();
         
 		BitmapDescriptor bdA = BitmapDescriptorFactory.fromResource(R.drawable.station_single);
-		BitmapDescriptorFactory.fromResource(R.drawable.station);
 	
 		// 地图初始化		
 		if(hxMap.MapType == hxMap.STATION_MAP){
@@ -417,7 +416,7 @@ public class StationActivity extends Activity implements View.OnClickListener {
 								.zIndex(10).draggable(true)
 	                            .extraInfo(extraInfo);
 					}
-					Marker marker = (Marker) mBaiduMap.addOverlay(ooA);
+					mBaiduMap.addOverlay(ooA);
 				}
 			}
 			break;
@@ -457,7 +456,7 @@ public class StationActivity extends Activity implements View.OnClickListener {
 								.zIndex(11).draggable(true)
 	                            .extraInfo(extraInfo);
 					}
-					Marker marker = (Marker) mBaiduMap.addOverlay(ooA);
+					mBaiduMap.addOverlay(ooA);
 				}
 			}
 			break;
@@ -497,7 +496,7 @@ public class StationActivity extends Activity implements View.OnClickListener {
 								.zIndex(12).draggable(true)
 	                            .extraInfo(extraInfo);
 					}
-					Marker marker = (Marker) mBaiduMap.addOverlay(ooA);
+					mBaiduMap.addOverlay(ooA);
 				}				
 			}
 			break;
@@ -537,7 +536,7 @@ public class StationActivity extends Activity implements View.OnClickListener {
 								.zIndex(13).draggable(true)
 	                            .extraInfo(extraInfo);
 					}
-					Marker marker = (Marker) mBaiduMap.addOverlay(ooA);
+					mBaiduMap.addOverlay(ooA);
 				}
 			}
 			break;
@@ -577,7 +576,7 @@ public class StationActivity extends Activity implements View.OnClickListener {
 								.zIndex(14).draggable(true)
 	                            .extraInfo(extraInfo);
 					}
-					Marker marker = (Marker) mBaiduMap.addOverlay(ooA);
+					mBaiduMap.addOverlay(ooA);
 				}
 			}
 
@@ -618,7 +617,7 @@ public class StationActivity extends Activity implements View.OnClickListener {
 								.zIndex(15).draggable(true)
 	                            .extraInfo(extraInfo);
 					}
-					Marker marker = (Marker) mBaiduMap.addOverlay(ooA);
+					mBaiduMap.addOverlay(ooA);
 				}
 			}
 			break;
@@ -657,7 +656,7 @@ public class StationActivity extends Activity implements View.OnClickListener {
 								.zIndex(16).draggable(true)
 	                            .extraInfo(extraInfo);
 					}
-					Marker marker = (Marker) mBaiduMap.addOverlay(ooA);
+					mBaiduMap.addOverlay(ooA);
 				}
 			}
 			break;
@@ -696,7 +695,7 @@ public class StationActivity extends Activity implements View.OnClickListener {
 								.zIndex(17).draggable(true)
 	                            .extraInfo(extraInfo);
 					}
-					Marker marker = (Marker) mBaiduMap.addOverlay(ooA);
+					mBaiduMap.addOverlay(ooA);
 				}
 			}
 			break;
@@ -735,7 +734,7 @@ public class StationActivity extends Activity implements View.OnClickListener {
 								.zIndex(18).draggable(true)
 	                            .extraInfo(extraInfo);
 					}
-					Marker marker = (Marker) mBaiduMap.addOverlay(ooA);
+					mBaiduMap.addOverlay(ooA);
 				}
 			}
 			break;
@@ -774,7 +773,7 @@ public class StationActivity extends Activity implements View.OnClickListener {
 								.zIndex(19).draggable(true)
 	                            .extraInfo(extraInfo);
 					}
-					Marker marker = (Marker) mBaiduMap.addOverlay(ooA);
+					mBaiduMap.addOverlay(ooA);
 				}
 			}
 			break;
@@ -815,7 +814,7 @@ public class StationActivity extends Activity implements View.OnClickListener {
 								.zIndex(20).draggable(true)
 	                            .extraInfo(extraInfo);
 					}
-					Marker marker = (Marker) mBaiduMap.addOverlay(ooA);
+					mBaiduMap.addOverlay(ooA);
 				}
 			}
 			break;

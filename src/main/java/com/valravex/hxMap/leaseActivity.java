@@ -99,7 +99,6 @@ public class leaseActivity extends Activity implements View.OnClickListener{
 		DisplayMetrics outMetrics = new DisplayMetrics();
 		wm.getDefaultDisplay().getMetrics(outMetrics);
 
-	    DisplayMetrics metric = new DisplayMetrics();
 	    
 	    try
 	    {
@@ -342,7 +341,6 @@ public class leaseActivity extends Activity implements View.OnClickListener{
 		    mLocClient.start();
 		       
 		    BitmapDescriptor bdA = BitmapDescriptorFactory.fromResource(R.drawable.lease_one_small);
-		    BitmapDescriptor bdB = BitmapDescriptorFactory.fromResource(R.drawable.lease_more_small);
 	       
 		    if(hxMap.MapType == hxMap.LEASE_MAP)
 		    {	    	
@@ -405,7 +403,6 @@ public class leaseActivity extends Activity implements View.OnClickListener{
       };
 
       BaiduMap.OnMapStatusChangeListener onStatusChangeListener = new BaiduMap.OnMapStatusChangeListener(){
-    	    private int currentZoom = 0;
 			@Override
 			public void onMapStatusChangeStart(MapStatus status) {
 			}
@@ -471,7 +468,6 @@ public class leaseActivity extends Activity implements View.OnClickListener{
             	   			continue;
             	   		else
             	   		{
-            	   			Marker marker;
             	   			OverlayOptions ooA;
             	   			if(icoTypeKey_1.equals(entry.getString("icoTypeKey")))
             	   			{
@@ -497,7 +493,7 @@ public class leaseActivity extends Activity implements View.OnClickListener{
 	            	            .position(llA).icon(bdB).zIndex(10).draggable(true).extraInfo(extraInfo);		            	   				
             	   			}
 	  
-            	   		    marker = (Marker) (this.mBaiduMap.addOverlay(ooA));	
+            	   		    this.mBaiduMap.addOverlay(ooA);	
             	   		}
             	   		
   
@@ -528,7 +524,6 @@ public class leaseActivity extends Activity implements View.OnClickListener{
            	   			continue;
            	   		else
            	   		{
-           	   			Marker marker;
            	   			OverlayOptions ooA;
            	   			if(icoTypeKey_1.equals(entry.getString("icoTypeKey")))
            	   			{
@@ -554,7 +549,7 @@ public class leaseActivity extends Activity implements View.OnClickListener{
 	           	            .position(llA).icon(bdB).zIndex(11).draggable(true).extraInfo(extraInfo);		            	   				
            	   			}
  	  
-           	   		    marker = (Marker) (this.mBaiduMap.addOverlay(ooA));	
+           	   		    this.mBaiduMap.addOverlay(ooA);	
 
           	   		}
            		        		
@@ -585,7 +580,6 @@ public class leaseActivity extends Activity implements View.OnClickListener{
                        	   			continue;
                        	   		else
                        	   		{
-                       	   			Marker marker;
                        	   			OverlayOptions ooA;
                        	   			if(icoTypeKey_1.equals(entry.getString("icoTypeKey")))
                        	   			{
@@ -611,7 +605,7 @@ public class leaseActivity extends Activity implements View.OnClickListener{
         	           	            .position(llA).icon(bdB).zIndex(12).draggable(true).extraInfo(extraInfo);		            	   				
                        	   			}
              	  
-                       	   		    marker = (Marker) (this.mBaiduMap.addOverlay(ooA));	
+                       	   		    this.mBaiduMap.addOverlay(ooA);	
 
                       	   		}
             	            		        		
@@ -642,7 +636,6 @@ public class leaseActivity extends Activity implements View.OnClickListener{
            	   			continue;
            	   		else
            	   		{
-           	   			Marker marker;
            	   			OverlayOptions ooA;
            	   			if(icoTypeKey_1.equals(entry.getString("icoTypeKey")))
            	   			{
@@ -668,7 +661,7 @@ public class leaseActivity extends Activity implements View.OnClickListener{
 	           	            .position(llA).icon(bdB).zIndex(13).draggable(true).extraInfo(extraInfo);		            	   				
            	   			}
  	  
-           	   		    marker = (Marker) (this.mBaiduMap.addOverlay(ooA));	
+           	   		    this.mBaiduMap.addOverlay(ooA);	
           	   		}
            		        		
            		} catch (NumberFormatException e) {
@@ -698,7 +691,6 @@ public class leaseActivity extends Activity implements View.OnClickListener{
            	   			continue;
            	   		else
            	   		{
-           	   			Marker marker;
            	   			OverlayOptions ooA;
            	   			if(icoTypeKey_1.equals(entry.getString("icoTypeKey")))
            	   			{
@@ -724,7 +716,7 @@ public class leaseActivity extends Activity implements View.OnClickListener{
 	           	            .position(llA).icon(bdB).zIndex(14).draggable(true).extraInfo(extraInfo);		            	   				
            	   			}
  	  
-           	   		    marker = (Marker) (this.mBaiduMap.addOverlay(ooA));	
+           	   		    this.mBaiduMap.addOverlay(ooA);	
           	   		}
            		        		
            		} catch (NumberFormatException e) {
@@ -754,7 +746,6 @@ public class leaseActivity extends Activity implements View.OnClickListener{
            	   			continue;
            	   		else
            	   		{
-           	   			Marker marker;
            	   			OverlayOptions ooA;
            	   			if(icoTypeKey_1.equals(entry.getString("icoTypeKey")))
            	   			{
@@ -780,7 +771,7 @@ public class leaseActivity extends Activity implements View.OnClickListener{
 	           	            .position(llA).icon(bdB).zIndex(15).draggable(true).extraInfo(extraInfo);		            	   				
            	   			}
  	  
-           	   		    marker = (Marker) (this.mBaiduMap.addOverlay(ooA));	
+           	   		    this.mBaiduMap.addOverlay(ooA);	
           	   		}
            		        		
            		} catch (NumberFormatException e) {
@@ -810,7 +801,6 @@ public class leaseActivity extends Activity implements View.OnClickListener{
            	   			continue;
            	   		else
            	   		{
-           	   			Marker marker;
            	   			OverlayOptions ooA;
            	   			if(icoTypeKey_1.equals(entry.getString("icoTypeKey")))
            	   			{
@@ -836,7 +826,7 @@ public class leaseActivity extends Activity implements View.OnClickListener{
 	           	            .position(llA).icon(bdB).zIndex(16).draggable(true).extraInfo(extraInfo);		            	   				
            	   			}
  	  
-           	   		    marker = (Marker) (this.mBaiduMap.addOverlay(ooA));	
+           	   		    this.mBaiduMap.addOverlay(ooA);	
           	   		}
            		        		
            		} catch (NumberFormatException e) {
@@ -866,7 +856,6 @@ public class leaseActivity extends Activity implements View.OnClickListener{
            	   			continue;
            	   		else
            	   		{
-           	   			Marker marker;
            	   			OverlayOptions ooA;
            	   			if(icoTypeKey_1.equals(entry.getString("icoTypeKey")))
            	   			{
@@ -892,7 +881,7 @@ public class leaseActivity extends Activity implements View.OnClickListener{
 	           	            .position(llA).icon(bdB).zIndex(17).draggable(true).extraInfo(extraInfo);		            	   				
            	   			}
  	  
-           	   		    marker = (Marker) (this.mBaiduMap.addOverlay(ooA));	
+           	   		    this.mBaiduMap.addOverlay(ooA);	
           	   		}
            		        		
            		} catch (NumberFormatException e) {
@@ -922,7 +911,6 @@ public class leaseActivity extends Activity implements View.OnClickListener{
            	   			continue;
            	   		else
            	   		{
-           	   			Marker marker;
            	   			OverlayOptions ooA;
            	   			if(icoTypeKey_1.equals(entry.getString("icoTypeKey")))
            	   			{
@@ -948,7 +936,7 @@ public class leaseActivity extends Activity implements View.OnClickListener{
 	           	            .position(llA).icon(bdB).zIndex(18).draggable(true).extraInfo(extraInfo);		            	   				
            	   			}
  	  
-           	   		    marker = (Marker) (this.mBaiduMap.addOverlay(ooA));	
+           	   		    this.mBaiduMap.addOverlay(ooA);	
           	   		}
            		        		
            		} catch (NumberFormatException e) {
@@ -978,7 +966,6 @@ public class leaseActivity extends Activity implements View.OnClickListener{
            	   			continue;
            	   		else
            	   		{
-           	   			Marker marker;
            	   			OverlayOptions ooA;
            	   			if(icoTypeKey_1.equals(entry.getString("icoTypeKey")))
            	   			{
@@ -1004,7 +991,7 @@ public class leaseActivity extends Activity implements View.OnClickListener{
 	           	            .position(llA).icon(bdB).zIndex(19).draggable(true).extraInfo(extraInfo);		            	   				
            	   			}
  	  
-           	   		    marker = (Marker) (this.mBaiduMap.addOverlay(ooA));	
+           	   		    this.mBaiduMap.addOverlay(ooA);	
           	   		}
            		        		
            		} catch (NumberFormatException e) {
@@ -1034,7 +1021,6 @@ public class leaseActivity extends Activity implements View.OnClickListener{
            	   			continue;
            	   		else
            	   		{
-           	   			Marker marker;
            	   			OverlayOptions ooA;
            	   			if(icoTypeKey_1.equals(entry.getString("icoTypeKey")))
            	   			{
@@ -1060,7 +1046,7 @@ public class leaseActivity extends Activity implements View.OnClickListener{
 	           	            .position(llA).icon(bdB).zIndex(20).draggable(true).extraInfo(extraInfo);		            	   				
            	   			}
  	  
-           	   		    marker = (Marker) (this.mBaiduMap.addOverlay(ooA));	
+           	   		    this.mBaiduMap.addOverlay(ooA);	
           	   		}
            		        		
            		} catch (NumberFormatException e) {

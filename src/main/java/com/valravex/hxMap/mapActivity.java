@@ -3,7 +3,6 @@ package com.valravex.hxMap;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.Point;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
@@ -282,8 +281,6 @@ public class mapActivity extends Activity implements View.OnClickListener {
         // 生成自行车柱marker图标
         BitmapDescriptor bike = BitmapDescriptorFactory
                 .fromResource(R.drawable.bike);
-        BitmapDescriptor gcoding = BitmapDescriptorFactory
-                .fromResource(R.drawable.icon_gcoding);
         if (hxMap.MapType == hxMap.BIKE_MAP) {
             // 设置地图的中心位置
             MapStatusUpdate u = MapStatusUpdateFactory.newLatLngZoom(
@@ -346,8 +343,6 @@ public class mapActivity extends Activity implements View.OnClickListener {
                 .fromResource(R.drawable.bike);
         BitmapDescriptor gcoding = BitmapDescriptorFactory
                 .fromResource(R.drawable.icon_gcoding);
-        BitmapDescriptor markerA = BitmapDescriptorFactory
-                .fromResource(R.drawable.icon_marka);
         switch (zoomLevel) {
             case 10:
                 this.mBaiduMap.clear();
@@ -380,9 +375,8 @@ public class mapActivity extends Activity implements View.OnClickListener {
                                         capacity.setText("-");
                                         availBike.setText("-");
                                     }else{
-                                        String capacit = (old_b.getInt("capacity") - old_b.getInt("availBike")) + "";
                                         name.setText("名称：" + old_b.getString("name"));
-                                        capacity.setText(capacit);
+                                        capacity.setText((old_b.getInt("capacity") - old_b.getInt("availBike")) + "");
                                         availBike.setText(old_b.getInt("availBike") + "");
                                     }
                                     // 赋值组装text数据
@@ -397,7 +391,7 @@ public class mapActivity extends Activity implements View.OnClickListener {
                             iconOverlay = new MarkerOptions().position(ll).icon(gcoding).zIndex(10)
                                     .draggable(true).extraInfo(b);
                         }
-                        Marker overlay = (Marker) mBaiduMap.addOverlay(iconOverlay);
+                        mBaiduMap.addOverlay(iconOverlay);
                     }
                 }
                 break;
@@ -432,9 +426,8 @@ public class mapActivity extends Activity implements View.OnClickListener {
                                         capacity.setText("-");
                                         availBike.setText("-");
                                     }else{
-                                        String capacit = (old_b.getInt("capacity") - old_b.getInt("availBike")) + "";
                                         name.setText("名称：" + old_b.getString("name"));
-                                        capacity.setText(capacit);
+                                        capacity.setText((old_b.getInt("capacity") - old_b.getInt("availBike")) + "");
                                         availBike.setText(old_b.getInt("availBike") + "");
                                     }
                                     // 赋值组装text数据
@@ -449,7 +442,7 @@ public class mapActivity extends Activity implements View.OnClickListener {
                             iconOverlay = new MarkerOptions().position(ll).icon(gcoding).zIndex(11)
                                     .draggable(true).extraInfo(b);
                         }
-                        Marker overlay = (Marker) mBaiduMap.addOverlay(iconOverlay);
+                        mBaiduMap.addOverlay(iconOverlay);
                     }
                 }
                 break;
@@ -484,9 +477,8 @@ public class mapActivity extends Activity implements View.OnClickListener {
                                           capacity.setText("-");
                                           availBike.setText("-");
                                       }else{
-                                          String capacit = (old_b.getInt("capacity") - old_b.getInt("availBike")) + "";
                                           name.setText("名称：" + old_b.getString("name"));
-                                          capacity.setText(capacit);
+                                          capacity.setText((old_b.getInt("capacity") - old_b.getInt("availBike")) + "");
                                           availBike.setText(old_b.getInt("availBike") + "");
                                       }
                                       // 赋值组装text数据
@@ -501,7 +493,7 @@ public class mapActivity extends Activity implements View.OnClickListener {
                               iconOverlay = new MarkerOptions().position(ll).icon(gcoding).zIndex(12)
                                       .draggable(true).extraInfo(b);
                           }
-                          Marker overlay = (Marker) mBaiduMap.addOverlay(iconOverlay);
+                          mBaiduMap.addOverlay(iconOverlay);
                     }
                 }
                 break;
@@ -536,9 +528,8 @@ public class mapActivity extends Activity implements View.OnClickListener {
                                           capacity.setText("-");
                                           availBike.setText("-");
                                       }else{
-                                          String capacit = (old_b.getInt("capacity") - old_b.getInt("availBike")) + "";
                                           name.setText("名称：" + old_b.getString("name"));
-                                          capacity.setText(capacit);
+                                          capacity.setText((old_b.getInt("capacity") - old_b.getInt("availBike")) + "");
                                           availBike.setText(old_b.getInt("availBike") + "");
                                       }
                                       // 赋值组装text数据
@@ -553,7 +544,7 @@ public class mapActivity extends Activity implements View.OnClickListener {
                               iconOverlay = new MarkerOptions().position(ll).icon(gcoding).zIndex(13)
                                       .draggable(true).extraInfo(b);
                           }
-                          Marker overlay = (Marker) mBaiduMap.addOverlay(iconOverlay);
+                          mBaiduMap.addOverlay(iconOverlay);
                     }
                 }
                 break;
@@ -588,9 +579,8 @@ public class mapActivity extends Activity implements View.OnClickListener {
                                           capacity.setText("-");
                                           availBike.setText("-");
                                       }else{
-                                          String capacit = (old_b.getInt("capacity") - old_b.getInt("availBike")) + "";
                                           name.setText("名称：" + old_b.getString("name"));
-                                          capacity.setText(capacit);
+                                          capacity.setText((old_b.getInt("capacity") - old_b.getInt("availBike")) + "");
                                           availBike.setText(old_b.getInt("availBike") + "");
                                       }
                                       // 赋值组装text数据
@@ -605,7 +595,7 @@ public class mapActivity extends Activity implements View.OnClickListener {
                               iconOverlay = new MarkerOptions().position(ll).icon(gcoding).zIndex(14)
                                       .draggable(true).extraInfo(b);
                           }
-                          Marker overlay = (Marker) mBaiduMap.addOverlay(iconOverlay);
+                          mBaiduMap.addOverlay(iconOverlay);
                     }
                 }
                 break;
@@ -640,9 +630,8 @@ public class mapActivity extends Activity implements View.OnClickListener {
                                           capacity.setText("-");
                                           availBike.setText("-");
                                       }else{
-                                          String capacit = (old_b.getInt("capacity") - old_b.getInt("availBike")) + "";
                                           name.setText("名称：" + old_b.getString("name"));
-                                          capacity.setText(capacit);
+                                          capacity.setText((old_b.getInt("capacity") - old_b.getInt("availBike")) + "");
                                           availBike.setText(old_b.getInt("availBike") + "");
                                       }
                                       // 赋值组装text数据
@@ -657,7 +646,7 @@ public class mapActivity extends Activity implements View.OnClickListener {
                               iconOverlay = new MarkerOptions().position(ll).icon(gcoding).zIndex(15)
                                       .draggable(true).extraInfo(b);
                           }
-                          Marker overlay = (Marker) mBaiduMap.addOverlay(iconOverlay);
+                          mBaiduMap.addOverlay(iconOverlay);
                     }
                 }
                 break;
@@ -692,9 +681,8 @@ public class mapActivity extends Activity implements View.OnClickListener {
                                           capacity.setText("-");
                                           availBike.setText("-");
                                       }else{
-                                          String capacit = (old_b.getInt("capacity") - old_b.getInt("availBike")) + "";
                                           name.setText("名称：" + old_b.getString("name"));
-                                          capacity.setText(capacit);
+                                          capacity.setText((old_b.getInt("capacity") - old_b.getInt("availBike")) + "");
                                           availBike.setText(old_b.getInt("availBike") + "");
                                       }
                                       // 赋值组装text数据
@@ -709,7 +697,7 @@ public class mapActivity extends Activity implements View.OnClickListener {
                               iconOverlay = new MarkerOptions().position(ll).icon(gcoding).zIndex(16)
                                       .draggable(true).extraInfo(b);
                           }
-                          Marker overlay = (Marker) mBaiduMap.addOverlay(iconOverlay);
+                          mBaiduMap.addOverlay(iconOverlay);
                     }
                 }
                 break;
@@ -744,9 +732,8 @@ public class mapActivity extends Activity implements View.OnClickListener {
                                           capacity.setText("-");
                                           availBike.setText("-");
                                       }else{
-                                          String capacit = (old_b.getInt("capacity") - old_b.getInt("availBike")) + "";
                                           name.setText("名称：" + old_b.getString("name"));
-                                          capacity.setText(capacit);
+                                          capacity.setText((old_b.getInt("capacity") - old_b.getInt("availBike")) + "");
                                           availBike.setText(old_b.getInt("availBike") + "");
                                       }
                                       // 赋值组装text数据
@@ -761,7 +748,7 @@ public class mapActivity extends Activity implements View.OnClickListener {
                               iconOverlay = new MarkerOptions().position(ll).icon(gcoding).zIndex(17)
                                       .draggable(true).extraInfo(b);
                           }
-                          Marker overlay = (Marker) mBaiduMap.addOverlay(iconOverlay);
+                          mBaiduMap.addOverlay(iconOverlay);
                     }
                 }
                 break;
@@ -796,9 +783,8 @@ public class mapActivity extends Activity implements View.OnClickListener {
                                           capacity.setText("-");
                                           availBike.setText("-");
                                       }else{
-                                          String capacit = (old_b.getInt("capacity") - old_b.getInt("availBike")) + "";
                                           name.setText("名称：" + old_b.getString("name"));
-                                          capacity.setText(capacit);
+                                          capacity.setText((old_b.getInt("capacity") - old_b.getInt("availBike")) + "");
                                           availBike.setText(old_b.getInt("availBike") + "");
                                       }
                                       // 赋值组装text数据
@@ -813,7 +799,7 @@ public class mapActivity extends Activity implements View.OnClickListener {
                               iconOverlay = new MarkerOptions().position(ll).icon(gcoding).zIndex(18)
                                       .draggable(true).extraInfo(b);
                           }
-                          Marker overlay = (Marker) mBaiduMap.addOverlay(iconOverlay);
+                          mBaiduMap.addOverlay(iconOverlay);
                     }
                 }
                 break;
@@ -848,9 +834,8 @@ public class mapActivity extends Activity implements View.OnClickListener {
                                           capacity.setText("-");
                                           availBike.setText("-");
                                       }else{
-                                          String capacit = (old_b.getInt("capacity") - old_b.getInt("availBike")) + "";
                                           name.setText("名称：" + old_b.getString("name"));
-                                          capacity.setText(capacit);
+                                          capacity.setText((old_b.getInt("capacity") - old_b.getInt("availBike")) + "");
                                           availBike.setText(old_b.getInt("availBike") + "");
                                       }
                                       // 赋值组装text数据
@@ -865,7 +850,7 @@ public class mapActivity extends Activity implements View.OnClickListener {
                               iconOverlay = new MarkerOptions().position(ll).icon(gcoding).zIndex(19)
                                       .draggable(true).extraInfo(b);
                           }
-                          Marker overlay = (Marker) mBaiduMap.addOverlay(iconOverlay);
+                          mBaiduMap.addOverlay(iconOverlay);
                     }
                 }
                 break;
@@ -900,9 +885,8 @@ public class mapActivity extends Activity implements View.OnClickListener {
                                           capacity.setText("-");
                                           availBike.setText("-");
                                       }else{
-                                          String capacit = (old_b.getInt("capacity") - old_b.getInt("availBike")) + "";
                                           name.setText("名称：" + old_b.getString("name"));
-                                          capacity.setText(capacit);
+                                          capacity.setText((old_b.getInt("capacity") - old_b.getInt("availBike")) + "");
                                           availBike.setText(old_b.getInt("availBike") + "");
                                       }
                                       // 赋值组装text数据
@@ -917,7 +901,7 @@ public class mapActivity extends Activity implements View.OnClickListener {
                               iconOverlay = new MarkerOptions().position(ll).icon(gcoding).zIndex(20)
                                       .draggable(true).extraInfo(b);
                           }
-                          Marker overlay = (Marker) mBaiduMap.addOverlay(iconOverlay);
+                          mBaiduMap.addOverlay(iconOverlay);
                     }
                 }
                 break;
@@ -1001,7 +985,6 @@ public class mapActivity extends Activity implements View.OnClickListener {
     BaiduMap.OnMapLoadedCallback MapLoadedCallback = new BaiduMap.OnMapLoadedCallback() {
         @Override
         public void onMapLoaded() {
-            Point com = new Point(100, 220);
             // 设置初始化时的图标显示：1:指南针
             mUiSettings.setCompassEnabled(true);
         }
