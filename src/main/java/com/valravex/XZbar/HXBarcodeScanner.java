@@ -49,9 +49,8 @@ public class HXBarcodeScanner extends CordovaPlugin {
 				Bundle bundle = data.getBundleExtra("data");
 				if (bundle != null) {
 					String result = bundle.getString("result"); // 二维码得到的数据
-					String Type = bundle.getString("Type"); // 格式
+					String format = bundle.getString("Type"); // 格式
 					String text = String.valueOf(result).replace("\\", "\\\\").replace("'", "\\'");
-					String format = Type;
 					String cancelled = "0"; // 0代表扫码正常完毕,1代表用户点击返回被取消
 					String msg = "{text:'" + text + "',format:'" + format
 							+ "',cancelled:'" + cancelled + "'}";
@@ -64,8 +63,7 @@ public class HXBarcodeScanner extends CordovaPlugin {
 		} else if (resultCode == Activity.RESULT_CANCELED) {
 			String text = "";
 			String format = "";
-			String cancelled = "";
-			cancelled = "1"; // 0代表扫码正常完毕,1代表用户点击返回被取消
+			String cancelled = "1"; // 0代表扫码正常完毕,1代表用户点击返回被取消
 			String msg = "{text:'" + text + "',format:'" + format
 					+ "',cancelled:'" + cancelled + "'}";
 			callbackContext.success(msg);

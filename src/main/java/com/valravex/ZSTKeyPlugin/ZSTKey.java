@@ -59,7 +59,6 @@ public class ZSTKey extends CordovaPlugin {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		Log.i(LOG_TAG,"onActivityResult");
-		context.getResources();
 		if (resultCode == 1 || resultCode == Activity.RESULT_CANCELED) {
 			int result = data == null ? -1 : data.getIntExtra("result", 0);
 			if (result == 1) {
