@@ -22,14 +22,14 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ShareExample {
 
-	/** installs apps with an icon on Robolectric's package manager */
+	/** installs apps with an icon on Robolectric's package manager: WeChat's green, the others blue */
 	public static void install(String... packageNames) {
 		for (String packageName : packageNames) {
 			PackageInfo app = new PackageInfo();
 			app.packageName = packageName;
 			shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(app);
 			shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-					.setApplicationIcon(packageName, new ColorDrawable(0xff00aa00));
+					.setApplicationIcon(packageName, new ColorDrawable("com.tencent.mm".equals(packageName) ? 0xff00aa00 : 0xff1e88e5));
 		}
 	}
 
